@@ -106,11 +106,11 @@ public class CandySettingDialog {
 
         ButtonBackground bb = new ButtonBackground();
         // A radius of half the side turns the square background into a circle.
-        bb.setColorAndRadius("#ffffff", size / 2);
+        bb.applyColorAndRadius("#ffffff", size / 2);
         logoCoverLayout.setBackground(bb);
 
         ButtonBackground bb2 = new ButtonBackground();
-        bb2.setColorAndRadius("#E57616", size / 2);
+        bb2.applyColorAndRadius("#E57616", size / 2);
         coverImageView.setBackground(bb2);
 
         // Inset of 20% of the logo size on every side, e.g. 48 px for a 240 px logo.
