@@ -56,7 +56,7 @@ public class MapListDialog implements MapListAdapter.ItemSelectListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
         // Passes the column value only when it is above 1, otherwise 0.
-        recyclerView.a(column > 1 ? column : 0);
+        recyclerView.scrollToPosition(column > 1 ? column : 0);
 
 
         // Transparent window background is set only on KitKat and newer.
