@@ -33,6 +33,7 @@ public class Translations {
     public String languageTitle;
 
     public String cancelLabel;
+    public String yesLabel;
     public String slotLabel;
 
     public String firstLabel;
@@ -65,6 +66,7 @@ public class Translations {
         String english_save            = "Save";
         String english_edit            = "Edit";
         String english_cancel          = "Cancel";
+        String english_yes             = "Yes";
         String english_more            = "More";
         String english_rest            = "Rest";
         String english_dice            = "Dice";
@@ -97,6 +99,7 @@ public class Translations {
             saveLabel       = english_save;
             editLabel       = english_edit;
             cancelLabel     = english_cancel;
+            yesLabel        = english_yes;
             moreLabel       = english_more;
             restLabel       = english_rest;
             diceLabel       = english_dice;
@@ -127,6 +130,7 @@ public class Translations {
             String thai_save        = "\u0e1a\u0e31\u0e19\u0e17\u0e36\u0e01";
             String thai_edit        = "\u0e41\u0e01\u0e49\u0e44\u0e02";
             String thai_cancel      = "\u0e22\u0e01\u0e40\u0e25\u0e34\u0e01";
+            String thai_yes         = "\u0e43\u0e0a\u0e48";
             String thai_more        = "\u0e40\u0e1e\u0e34\u0e48\u0e21\u0e40\u0e15\u0e34\u0e21";
             String thai_rest        = "\u0e19\u0e31\u0e48\u0e07\u0e1e\u0e31\u0e01";
             String thai_dice        = "\u0e17\u0e2d\u0e22\u0e40\u0e15\u0e4b\u0e32";
@@ -154,6 +158,7 @@ public class Translations {
             saveLabel       = thai_save;
             editLabel       = thai_edit;
             cancelLabel     = thai_cancel;
+            yesLabel        = thai_yes;
             moreLabel       = thai_more;
             restLabel       = thai_rest;
             diceLabel       = thai_dice;

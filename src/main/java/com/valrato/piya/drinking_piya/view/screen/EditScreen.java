@@ -97,23 +97,23 @@ public class EditScreen extends Activity implements EditView {
         SharedPreferences preference = getSharedPreferences("ROLE", MODE_PRIVATE);
         String slotId = Integer.toString(phase);
         presenter.setSelectedIndex(slotId);
-        // The rule key is keyPrefix + "_" + slot, e.g. prefix "X" and slot 2 gives "X_2". A slot
+        // The rule key is langCode + "_" + slot, e.g. code "EN" and slot 2 gives "EN_2". A slot
         // that was never saved reads as "".
-        savedValue = preference.getString(presenter.getStrings().keyPrefix + "_" + slotId, "");
+        savedValue = preference.getString(presenter.getStrings().langCode + "_" + slotId, "");
         // stored codes are shown as their localized text
         switch (savedValue) {
             case "CodeStop":
-                inputField.setText(presenter.getStrings().stopText);
+                inputField.setText(presenter.getStrings().extraRestText);
                 // Only the three stored codes allow random choice. Any free text, including empty,
                 // turns it off.
                 presenter.setRandomEnabled(true);
                 break;
             case "CodeCard":
-                inputField.setText(presenter.getStrings().cardText);
+                inputField.setText(presenter.getStrings().extraTossText);
                 presenter.setRandomEnabled(true);
                 break;
             case "CodeDice":
-                inputField.setText(presenter.getStrings().diceText);
+                inputField.setText(presenter.getStrings().extraRollText);
                 presenter.setRandomEnabled(true);
                 break;
             default:
@@ -124,19 +124,19 @@ public class EditScreen extends Activity implements EditView {
 
         if (phase == 0) {
 
-            // For slot 0, separateWithSpace decides the word order: "first slot" with a space, or
+            // For slot 0, english decides the word order: "first slot" with a space, or
             // slot text followed directly by first text.
-            String title = presenter.getStrings().separateWithSpace ?
-                    presenter.getStrings().firstText + " " + presenter.getStrings().slotText :
-                    presenter.getStrings().slotText + presenter.getStrings().firstText;
+            String title = presenter.getStrings().english ?
+                    presenter.getStrings().firstLabel + " " + presenter.getStrings().slotLabel :
+                    presenter.getStrings().slotLabel + presenter.getStrings().firstLabel;
             nameLabel.setText(title);
         } else {
-            nameLabel.setText(presenter.getStrings().slotText + " " + phase);
+            nameLabel.setText(presenter.getStrings().slotLabel + " " + phase);
         }
 
         // The image key has no underscore before the number, e.g. "X_IMG2". 0 means no image was
         // stored and shows the null_img placeholder.
-        Integer animationValue = preference.getInt(presenter.getStrings().keyPrefix + "_IMG" + phase, 0);
+        Integer animationValue = preference.getInt(presenter.getStrings().langCode + "_IMG" + phase, 0);
         if (animationValue == 0) {
             pictureView.setImageResource(R.drawable.null_img);
         } else {
@@ -203,16 +203,16 @@ public class EditScreen extends Activity implements EditView {
 
     @Override
     public void showExitDialog() {
-        dialogBuilder.setTitle(presenter.getStrings().confirmTitle);
-        dialogBuilder.setMessage(presenter.getStrings().confirmMessage);
-        dialogBuilder.setPositiveButton(presenter.getStrings().yesText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(presenter.getStrings().messagePlaceholder);
+        dialogBuilder.setMessage(presenter.getStrings().resetRuleText);
+        dialogBuilder.setPositiveButton(presenter.getStrings().yesLabel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.returnToMain();
             }
         });
-        dialogBuilder.setNegativeButton(presenter.getStrings().noText, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(presenter.getStrings().cancelLabel, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
