@@ -121,7 +121,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
                 break;
 
             case 1:
-                view.setInputText(strings.extraRollText);
+                view.setInputText(strings.extraTossText);
                 editor.putString(strings.langCode + "_" + selectedIndex, "CodeCard");
                 editor.putInt(strings.langCode + "_IMG" + selectedIndex, R.drawable.map_com2);
                 view.setPictureResource(R.drawable.map_com2);
@@ -129,7 +129,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
                 break;
 
             case 2:
-                view.setInputText(strings.extraTossText);
+                view.setInputText(strings.extraRollText);
                 editor.putString(strings.langCode + "_" + selectedIndex, "CodeDice");
                 editor.putInt(strings.langCode + "_IMG" + selectedIndex, R.drawable.map_com3);
                 view.setPictureResource(R.drawable.map_com3);
@@ -489,8 +489,8 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
             // stored.
             switch (code) {
                 case "CodeStop":  view.setInputText(strings.extraRestText); break;
-                case "CodeCard":  view.setInputText(strings.extraRollText); break;
-                case "CodeDice":  view.setInputText(strings.extraTossText); break;
+                case "CodeCard":  view.setInputText(strings.extraTossText); break;
+                case "CodeDice":  view.setInputText(strings.extraRollText); break;
                 default:          view.setInputText(code); break;
             }
 
