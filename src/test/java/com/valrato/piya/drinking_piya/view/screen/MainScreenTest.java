@@ -67,14 +67,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void thaiLabelsAndALaterRunKeepsAnEditedRule() {
+    public void aLaterRunKeepsAnEditedRule() {
         Robolectric.buildActivity(MainScreen.class).setup();
         role.edit().putString("EN_3", "Edited rule").putInt("EN_IMG3", R.drawable.map_1).commit();
 
-        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        Robolectric.buildActivity(MainScreen.class).setup();
 
-        assertEquals("เล่นเกม", text(main, R.id.text_start_game));
-        assertEquals("แก้ไข", text(main, R.id.text_edit_game));
         assertEquals("Edited rule", role.getString("EN_3", null));
         assertEquals(R.drawable.map_1, role.getInt("EN_IMG3", 0));
     }

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import com.valrato.piya.drinking_piya.R;
 
 import java.time.Duration;
-import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-    private final Locale defaultLocale = Locale.getDefault();
-
     @Before
     public void knowMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-    }
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(defaultLocale);
     }
 
     private SharedPreferences role() {
@@ -59,7 +51,6 @@ public class SplashScreenTest {
 
     @Test
     public void launchStoresTheLanguageAndOpensMainScreen() {
-        Locale.setDefault(Locale.ENGLISH);
         MainScreen main = launch();
 
         assertTrue(role().getBoolean("Game_language", false));
@@ -68,5 +59,23 @@ public class SplashScreenTest {
         System.out.println("MainScreen shows: " + play + " | " + edit);
         assertEquals("Play", play);
         assertEquals("Edit", edit);
+    }
+
+    @Test
+    @Config(qualifiers = "th")
+    public void aThaiDeviceGetsThai() {
+        MainScreen main = launch();
+
+        assertFalse(role().getBoolean("Game_language", true));
+        assertEquals("เล่นเกม", ((TextView) main.findViewById(R.id.text_start_game)).getText().toString());
+    }
+
+    @Test
+    public void aChosenLanguageIsKept() {
+        role().edit().putBoolean("Selected_language", true).putBoolean("Game_language", false).commit();
+
+        launch();
+
+        assertFalse(role().getBoolean("Game_language", true));
     }
 }
