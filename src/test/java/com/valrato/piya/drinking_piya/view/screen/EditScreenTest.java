@@ -218,6 +218,7 @@ public class EditScreenTest {
         click(R.id.button9);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("You want to reset all rule to default.", shadowOf(ask).getMessage().toString());
+        assertEquals("Yes", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
 
