@@ -11,8 +11,8 @@ import com.valrato.piya.drinking_piya.R;
 public class GameConfig {
 
     /**
-     * These static defaults are shared by all instances. Only the Thai branch of initialize
-     * replaces them, so once replaced they stay Thai for the rest of the process.
+     * These static words are shared by all instances. initialize sets them for the stored
+     * language on every call.
      */
     private static String title = "Massage";
     private static  String exitMessage = "You want to exit?";
@@ -111,6 +111,11 @@ public class GameConfig {
         if (isLanguageEng) {
             playLabel = "Play";
             editLabel = "Edit";
+
+            title = "Massage";
+            exitMessage = "You want to exit?";
+            yesLabel = "Yes";
+            noLabel = "No";
         } else {// Thai
             playLabel = "เล่นเกม";
             editLabel = "แก้ไข";

@@ -97,4 +97,17 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void backAsksInEnglishAfterASwitchFromThai() {
+        Robolectric.buildActivity(MainScreen.class).setup();
+        role.edit().putBoolean("Game_language", true).commit();
+        MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You want to exit?", shadowOf(ask).getMessage().toString());
+        assertEquals("Yes", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("No", ask.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
 }
