@@ -1233,9 +1233,6 @@ public class BoardView extends View {
                         if (tyles > 9) {
                             tyles = rand.nextInt(11) + 2;
                         }
-                        if (truePos == 31) {
-                            truePos = -1;
-                        }
                         diceFrame = 0;
                         // The target wraps past 31 and counts a lap. Example: from tile 28, a roll
                         // of 6 gives 34, so the target is tile 2, lapCount goes up by 1 and
@@ -1247,6 +1244,10 @@ public class BoardView extends View {
                             passedStart = true;
                         }
                         targetTile = nTwo;
+                        // The walk starts from -1 on tile 31, so that truePos + 1 points at tile 0.
+                        if (truePos == 31) {
+                            truePos = -1;
+                        }
                         dPosition[nowPlayer][0] = g1[nTwo];
                         dPosition[nowPlayer][1] = g2[nTwo];
                         // The candy check and the turn order are both settled at release, before

@@ -239,6 +239,12 @@ public class BoardViewTest {
         assertEquals(1, BoardView.lapCount[0]);
         assertEquals(role.getString("EN_2", null), text(ShadowDialog.getLatestDialog(), R.id.textView1));
         assertEquals(12, BoardView.iCandy);
+
+        board.sPosition[1][0] = board.g1[31];
+        board.sPosition[1][1] = board.g2[31];
+        roll(3, 20 - 2);
+        assertTrue(standsOn(1, 2));
+        assertEquals(1, BoardView.lapCount[1]);
     }
 
     @Test
