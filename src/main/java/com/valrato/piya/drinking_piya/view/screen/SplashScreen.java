@@ -53,4 +53,18 @@ public class SplashScreen extends Activity {
         handler.postDelayed(runnable, 4000);
     }
 
+    // Leaving the app cancels the pending steps, so MainScreen does not open behind the user's
+    // back. A return shows the splash again from its start.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        recreate();
+    }
+
 }

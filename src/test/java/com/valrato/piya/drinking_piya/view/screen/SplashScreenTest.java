@@ -2,6 +2,7 @@ package com.valrato.piya.drinking_piya.view.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,19 @@ public class SplashScreenTest {
 
         assertFalse(role().getBoolean("Game_language", true));
         assertEquals("เล่นเกม", ((TextView) main.findViewById(R.id.text_start_game)).getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTheSplashOpensNothingUntilTheReturn() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4200));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4200));
+        assertEquals(MainScreen.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
