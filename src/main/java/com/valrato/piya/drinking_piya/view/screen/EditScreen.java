@@ -183,6 +183,7 @@ public class EditScreen extends Activity implements EditView {
                 dialog.cancel();
             }
         });
+        dialogBuilder.setNegativeButton(null, null);
         dialogBuilder.show();
     }
 
