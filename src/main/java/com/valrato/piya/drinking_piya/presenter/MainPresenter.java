@@ -16,7 +16,6 @@ public class MainPresenter implements GameConfig.LabelCallback {
     private MainScreen screen;
     private GameConfig model;
 
-    // ===== CONSTRUCTOR =====
     public MainPresenter(MainScreen mainScreen) {
         screen = mainScreen;
     }
@@ -38,7 +37,7 @@ public class MainPresenter implements GameConfig.LabelCallback {
     }
 
     /**
-     * Must run before showCards, because model stays null until then. GameConfig reports its
+     * Must run before showExitDialog, because model stays null until then. GameConfig reports its
      * labels back through onLabelsReady.
      */
     public void init() {
@@ -47,12 +46,12 @@ public class MainPresenter implements GameConfig.LabelCallback {
     }
 
     @Override
-    public void onLabelsReady(String exitMessage, String exitTitle) {
-        screen.setLabels(exitMessage, exitTitle);
+    public void onLabelsReady(String playLabel, String editLabel) {
+        screen.setLabels(playLabel, editLabel);
     }
 
 
-    public void showCards() {
+    public void showExitDialog() {
         playClickSound(screen.getBaseContext());
 
         screen.showExitDialog(
@@ -64,7 +63,6 @@ public class MainPresenter implements GameConfig.LabelCallback {
     }
 
 
-    // ===== INNER LISTENERS =====
     public View.OnClickListener selectPlayerListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -24,8 +24,8 @@ public class MainScreen extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back does not close the app here. The presenter handles it, and the app ends only
         // through the exit dialog's positive button.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            presenter.showCards();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            presenter.showExitDialog();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -69,10 +69,10 @@ public class MainScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         presenter = new MainPresenter(this);
-        ImageView go = (ImageView) findViewById(R.id.imageView20);
-        ImageView edit = (ImageView) findViewById(R.id.imageView21);
-        startText = (TextView) findViewById(R.id.text_start_game);
-        editText = (TextView) findViewById(R.id.text_edit_game);
+        ImageView go = findViewById(R.id.imageView20);
+        ImageView edit = findViewById(R.id.imageView21);
+        startText = findViewById(R.id.text_start_game);
+        editText = findViewById(R.id.text_edit_game);
 
         go.setOnClickListener(presenter.selectPlayerListener);
         edit.setOnClickListener(presenter.editListener);

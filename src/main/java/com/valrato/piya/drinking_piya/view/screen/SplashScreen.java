@@ -23,8 +23,8 @@ public class SplashScreen extends Activity {
     public void startMainScreen() {
         Runnable runnableMain = new Runnable() {
             public void run() {
-                Intent login = new Intent(SplashScreen.this, MainScreen.class);
-                startActivity(login);
+                Intent intent = new Intent(SplashScreen.this, MainScreen.class);
+                startActivity(intent);
                 finish();
             }
         };
