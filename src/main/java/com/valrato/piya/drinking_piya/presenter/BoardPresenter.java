@@ -46,20 +46,19 @@ public class BoardPresenter implements StartText.Callback, CandySettingDialog.Se
     private Handler handler = new Handler();
     private BoardView view;
     private StartText strings;
-    private CandySettingDialog picker;
+    private CandySettingDialog candyDialog;
     /**
      * Holds the slot for each tile, or -1 when the tile is unplaced.
      */
     private int[] slotAssignments = {-1, -1, -1, -1, -1, -1, -1, -1, -1};
-    private Boolean[] selected = {false, false, false, false, false, false, false, false, false};
-    private Boolean[] used = {false, false, false, false, false, false, false, false, false};
+    private boolean[] selected = {false, false, false, false, false, false, false, false, false};
+    private boolean[] used = {false, false, false, false, false, false, false, false, false};
     private ProgressDialog loadingDialog;
 
-    // ===== CONSTRUCTOR =====
     public BoardPresenter(BoardView boardView) {
         view = boardView;
         strings = new StartText(view.getContext(), this);
-        picker = new CandySettingDialog(view.getContext(), this);
+        candyDialog = new CandySettingDialog(view.getContext(), this);
         initDialog(view.getContext());
     }
 
@@ -71,7 +70,7 @@ public class BoardPresenter implements StartText.Callback, CandySettingDialog.Se
 
     private void updateCount() {
         int playerCount = 0;
-        for (Boolean isSelected : selected) {
+        for (boolean isSelected : selected) {
             if (isSelected) {
                 playerCount++;
             }
@@ -90,11 +89,11 @@ public class BoardPresenter implements StartText.Callback, CandySettingDialog.Se
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            // Removed on its first call, so the rolls are laid out once. For example, a grid 900
+            // Removed on its first call, so the tiles are laid out once. For example, a grid 900
             // px tall gives 300 px rows.
             view.getGrid().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             int cellHeight = view.getGrid().getMeasuredHeight() / 3;
-            view.showRolls(cellHeight, currentImages);
+            view.showTiles(cellHeight, currentImages);
         }
     };
 
@@ -110,18 +109,17 @@ public class BoardPresenter implements StartText.Callback, CandySettingDialog.Se
      */
     public void selectTile(int tileIndex) {
         if (!used[tileIndex]) {
-            view.setItemStyle(view.getContext(), R.raw.take_candy);
+            view.playSound(view.getContext(), R.raw.take_candy);
             int nextFreeSlot;
             used[tileIndex] = true;
             currentImages[tileIndex] = R.drawable.null_img;
             view.refresh();
-            loop:
             for (nextFreeSlot = 0; nextFreeSlot < 9; nextFreeSlot++) {
                 if (!selected[nextFreeSlot]) {
-                    view.highlightCell(nextFreeSlot, faceImages[tileIndex]);
+                    view.showSlotImage(nextFreeSlot, faceImages[tileIndex]);
                     selected[nextFreeSlot] = true;
                     slotAssignments[tileIndex] = nextFreeSlot;
-                    break loop;
+                    break;
                 }
             }
             updateCount();
@@ -135,10 +133,9 @@ public class BoardPresenter implements StartText.Callback, CandySettingDialog.Se
      */
     public void deselectTile(final int slotIndex) {
         if (selected[slotIndex]) {
-            view.setItemStyle(view.getContext(), R.raw.take_candy);
-            view.highlightCell(slotIndex, R.drawable.null_img);
+            view.playSound(view.getContext(), R.raw.take_candy);
+            view.showSlotImage(slotIndex, R.drawable.null_img);
 
-            loop:
             for (int i = 0; i < 9; i++) {
                 if (slotIndex == slotAssignments[i]) {
                     currentImages[i] = cardImages[i];
@@ -146,7 +143,7 @@ public class BoardPresenter implements StartText.Callback, CandySettingDialog.Se
                     slotAssignments[i] = -1;
                     used[i] = false;
                     view.refresh();
-                    break loop;
+                    break;
                 }
             }
             updateCount();
@@ -155,7 +152,7 @@ public class BoardPresenter implements StartText.Callback, CandySettingDialog.Se
 
     @Override
     public void onCountChanged() {
-        view.setItemStyle(view.getContext(), R.raw.take_candy);
+        view.playSound(view.getContext(), R.raw.take_candy);
     }
 
 
@@ -171,7 +168,7 @@ public class BoardPresenter implements StartText.Callback, CandySettingDialog.Se
 
             // With no players selected, the prompt is shown and the picker stays closed.
             if (totalPlayers != 0) {
-                picker.showDialog(totalPlayers, strings.english, view.getMetrics2());
+                candyDialog.showDialog(totalPlayers, strings.english, view.getMetrics());
             } else {
                 Toast.makeText(view.getContext(), strings.promptText, Toast.LENGTH_LONG).show();
             }
@@ -181,7 +178,7 @@ public class BoardPresenter implements StartText.Callback, CandySettingDialog.Se
     @Override
     public void onConfirm(int totalPlayers, final int candyMax) {
 
-        int[] rollIndices = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1};
+        int[] slotTiles = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1};
         int[] playerMapping = new int[totalPlayers];
         int index = 0;
 
@@ -189,20 +186,20 @@ public class BoardPresenter implements StartText.Callback, CandySettingDialog.Se
         for (int tile = 0; tile < 9; tile++) {
             for (int slot = 0; slot < 9; slot++) {
                 if (slotAssignments[tile] == slot) {
-                    rollIndices[slot] = tile;
+                    slotTiles[slot] = tile;
                 }
             }
         }
 
         // Build final player mapping from active tiles
-        for (int tile = 0; tile < 9; tile++) {
-            if (rollIndices[tile] != -1) {
-                playerMapping[index] = rollIndices[tile];
+        for (int slot = 0; slot < 9; slot++) {
+            if (slotTiles[slot] != -1) {
+                playerMapping[index] = slotTiles[slot];
                 index++;
             }
         }
 
-        view.setItemStyle(view.getContext(), R.raw.click);
+        view.playSound(view.getContext(), R.raw.click);
         loadingDialog.show();
 
         handler.postDelayed(new Runnable() {

@@ -10,13 +10,13 @@ import android.widget.GridView;
 public interface BoardView {
     Context getContext();
     GridView getGrid();
-    DisplayMetrics getMetrics2();
+    DisplayMetrics getMetrics();
     void refresh();
     void showMessage(String msg);
     void clearBoard();
 
-    void setItemStyle(Context ctx, int size);
+    void playSound(Context context, int soundId);
 
-    void highlightCell(int row, int col);
-    void showRolls(int m, int[] rolls);
+    void showSlotImage(int slot, int resId);
+    void showTiles(int tileSize, int[] images);
 }

@@ -39,7 +39,7 @@ public class CandySettingDialog {
      * earlier dialog is not kept.
      */
     @SuppressLint("ClickableViewAccessibility")
-    public void showDialog(final int index, boolean isWinner, DisplayMetrics dm) {
+    public void showDialog(final int playerCount, boolean english, DisplayMetrics dm) {
 
         final Dialog d = new Dialog(context);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);//hide title
@@ -53,18 +53,18 @@ public class CandySettingDialog {
 
         candyCount = 2;
 
-        final FrameLayout logoCoverLayout = (FrameLayout) d.findViewById(R.id.logoCoverLayout);
-        final TextView voiceTextView = (TextView) d.findViewById(R.id.textView1);
-        final TextView countTextView = (TextView) d.findViewById(R.id.countTextView);
-        final ImageView buttonMinus = (ImageView) d.findViewById(R.id.buttonMinus);
-        final ImageView buttonPlus = (ImageView) d.findViewById(R.id.buttonPlus);
-        final ImageView coverImageView = (ImageView) d.findViewById(R.id.imageView6);
-        final ImageView playImageView = (ImageView) d.findViewById(R.id.playImageView);
+        final FrameLayout logoCoverLayout = d.findViewById(R.id.logoCoverLayout);
+        final TextView ruleTextView = d.findViewById(R.id.textView1);
+        final TextView countTextView = d.findViewById(R.id.countTextView);
+        final ImageView buttonMinus = d.findViewById(R.id.buttonMinus);
+        final ImageView buttonPlus = d.findViewById(R.id.buttonPlus);
+        final ImageView coverImageView = d.findViewById(R.id.imageView6);
+        final ImageView playImageView = d.findViewById(R.id.playImageView);
 
         String text1, text2, text3;
         // When true, the rule text is the English sentence; otherwise it is the Thai sentence.
         // Both are split into the same three parts.
-        if (isWinner) {
+        if (english) {
             text1 = "The winner is the first player which collect the";
             text2 = "Blue candy";
             text3 = "as defined quantity completely.";
@@ -78,7 +78,7 @@ public class CandySettingDialog {
         ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.BLACK);
         spannableString1.setSpan(foregroundColorSpan1, 0, spannableString1.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        voiceTextView.setText(spannableString1);
+        ruleTextView.setText(spannableString1);
 
         // Spaces on both sides keep the coloured middle part from running into the black text
         // around it.
@@ -86,16 +86,16 @@ public class CandySettingDialog {
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(0xFF0361A6);//Blue
         spannableString2.setSpan(foregroundColorSpan2, 0, spannableString2.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        voiceTextView.append(spannableString2);
+        ruleTextView.append(spannableString2);
 
         SpannableString spannableString3 = new SpannableString(text3);
         ForegroundColorSpan foregroundColorSpan3 = new ForegroundColorSpan(Color.BLACK);
         spannableString3.setSpan(foregroundColorSpan3, 0, spannableString3.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        voiceTextView.append(spannableString3);
+        ruleTextView.append(spannableString3);
 
         // Lets the rule text scroll when it is taller than its view.
-        voiceTextView.setMovementMethod(new ScrollingMovementMethod());
+        ruleTextView.setMovementMethod(new ScrollingMovementMethod());
 
         // Logo is a square 24% of screen height, e.g. 1000 px tall gives 240 px.
         final int size = (int) (dm.heightPixels * 0.24);
@@ -194,10 +194,10 @@ public class CandySettingDialog {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Dialog is cancelled before the listener gets the player index and the chosen
+                    // Dialog is cancelled before the listener gets the player count and the chosen
                     // count.
                     d.cancel();
-                    listener.onConfirm(index, candyCount);
+                    listener.onConfirm(playerCount, candyCount);
                 }
                 return true;
             }
@@ -208,11 +208,11 @@ public class CandySettingDialog {
     }
 
     /**
-     * onConfirm receives the index given to showDialog and a count between 2 and 98.
+     * onConfirm receives the player count given to showDialog and a count between 2 and 98.
      */
     public interface SettingListener {
 
-        void onConfirm(int player_index, int setTo);
+        void onConfirm(int totalPlayers, int candyMax);
 
         void onCountChanged();
     }

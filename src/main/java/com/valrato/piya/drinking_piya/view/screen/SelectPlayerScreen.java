@@ -42,31 +42,31 @@ public class SelectPlayerScreen extends Activity implements AdapterView.OnItemCl
      * Tapping a selected-spot image sends its slot index (0–8) to deselectTile. Grid taps go to
      * selectTile instead.
      */
-    public void selectPlayer(int index) {
+    public void deselectPlayer(int index) {
         presenter.deselectTile(index);
     }
 
     @Override
-    public void highlightCell(int index, int resId) {
+    public void showSlotImage(int index, int resId) {
         // The index must be 0–8, the length of selectedImages built in onCreate.
         selectedImages[index].setImageResource(resId);
     }
 
     @Override
-    public void showRolls(int max, int[] rolls) {
+    public void showTiles(int tileSize, int[] images) {
         // A new adapter is made on each call, and refresh notifies whichever adapter is current.
-        // So refresh relies on showRolls having run at least once.
-        adapter = new SelectPlayerAdapter(this, max, rolls);
+        // So refresh relies on showTiles having run at least once.
+        adapter = new SelectPlayerAdapter(this, tileSize, images);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
     }
 
     @Override
-    public void setItemStyle(Context context, int playerStyleResId) {
+    public void playSound(Context context, int soundId) {
         // Stopping the previous clip first keeps two sounds from overlapping. The resource id is
         // played as a raw sound.
         stopSound();
-        mediaPlayer = MediaPlayer.create(context, playerStyleResId);
+        mediaPlayer = MediaPlayer.create(context, soundId);
         mediaPlayer.start();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -87,7 +87,7 @@ public class SelectPlayerScreen extends Activity implements AdapterView.OnItemCl
     }
 
     @Override
-    public DisplayMetrics getMetrics2() {
+    public DisplayMetrics getMetrics() {
         return metrics;
     }
 
@@ -123,67 +123,67 @@ public class SelectPlayerScreen extends Activity implements AdapterView.OnItemCl
         setContentView(R.layout.game_before);
         gridView = findViewById(R.id.gridView3);
         ConstraintLayout constraintLayout = findViewById(R.id.layoutGrid);
-        ImageView finishRoll = findViewById(R.id.button3);
+        ImageView confirmButton = findViewById(R.id.button3);
         ImageView spotImage1 = findViewById(R.id.selectedImage1), spotImage2 = findViewById(R.id.selectedImage2), spotImage3 = findViewById(R.id.selectedImage3), spotImage4 = findViewById(R.id.selectedImage4), spotImage5 = findViewById(R.id.selectedImage5), spotImage6 = findViewById(R.id.selectedImage6), spotImage7 = findViewById(R.id.selectedImage7), spotImage8 = findViewById(R.id.selectedImage8), spotImage9 = findViewById(R.id.selectedImage9);
         countText = findViewById(R.id.text_before_count);
-        // Array order fixes the slot index used by highlightCell and by the click listeners below.
+        // Array order fixes the slot index used by showSlotImage and by the click listeners below.
         selectedImages = new ImageView[]{spotImage1, spotImage2, spotImage3, spotImage4, spotImage5, spotImage6, spotImage7, spotImage8, spotImage9};
         presenter.loadBoard();
-        // getMetrics2 returns null until these two lines have run, which is after loadBoard.
+        // getMetrics returns null until these two lines have run, which is after loadBoard.
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         spotImage1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                selectPlayer(0);
+                deselectPlayer(0);
             }
         });
         spotImage2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                selectPlayer(1);
+                deselectPlayer(1);
             }
         });
         spotImage3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                selectPlayer(2);
+                deselectPlayer(2);
             }
         });
         spotImage4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                selectPlayer(3);
+                deselectPlayer(3);
             }
         });
         spotImage5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                selectPlayer(4);
+                deselectPlayer(4);
             }
         });
         spotImage6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                selectPlayer(5);
+                deselectPlayer(5);
             }
         });
         spotImage7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                selectPlayer(6);
+                deselectPlayer(6);
             }
         });
         spotImage8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                selectPlayer(7);
+                deselectPlayer(7);
             }
         });
         spotImage9.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                selectPlayer(8);
+                deselectPlayer(8);
             }
         });
-        finishRoll.setOnClickListener(presenter.confirmListener);
+        confirmButton.setOnClickListener(presenter.confirmListener);
         constraintLayout.getViewTreeObserver().addOnGlobalLayoutListener(presenter.layoutListener);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        presenter.selectTile(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        presenter.selectTile(position);
     }
 
     @Override
@@ -191,9 +191,9 @@ public class SelectPlayerScreen extends Activity implements AdapterView.OnItemCl
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back plays a sound, returns to MainScreen and finishes. Returning true consumes the
             // key so the default back handling does not also run.
-            setItemStyle(this, R.raw.take_candy);
-            Intent login = new Intent(this, MainScreen.class);
-            startActivity(login);
+            playSound(this, R.raw.take_candy);
+            Intent intent = new Intent(this, MainScreen.class);
+            startActivity(intent);
             finish();
             return true;
         }
