@@ -44,7 +44,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
             "bitch", "jerk", "damn", "asshole", "douchebag",
 
     };
-    private MapListDialog boardAdapter;
+    private MapListDialog mapListDialog;
     private boolean started;
     /**
      * The order of this array defines mapPosition. Both arrow moves wrap using its length.
@@ -69,20 +69,19 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
     private int pendingSlot;
     private int currentImage;
     private boolean hasForbiddenWord;
-    private GlobalValue mapStore;
+    private GlobalValue slotStore;
     private int screenWidth;
     private int screenHeight;
-    private int selectedCount;
+    private int savedImage;
     private boolean randomEnabled;
     private String selectedIndex;
 
-    // ===== CONSTRUCTOR =====
     public RolePresenter(EditView editView) {
         view = editView;
         strings = new Translations(view.currentContext());
-        boardAdapter = new MapListDialog(view.currentContext());
-        mapStore = new GlobalValue();
-        boardAdapter.setListener(this);
+        mapListDialog = new MapListDialog(view.currentContext());
+        slotStore = new GlobalValue();
+        mapListDialog.setListener(this);
         initStrings();
         initDialog();
         // loadSlots builds its keys from strings.langCode, so it runs after initStrings.
@@ -99,7 +98,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
 
     /**
      * Stores one of the three special cards in the current slot. The marker strings written here
-     * must match the cases in saveResult and revealListener. Any card value outside 0..2 writes
+     * must match the cases in saveResult and cancelEditListener. Any card value outside 0..2 writes
      * nothing but still plays the sound.
      */
     private void saveSelection(int card) {
@@ -215,7 +214,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         dialog.show();
@@ -247,7 +246,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
      * Wraps around. With 17 maps, stepping back from 0 lands on 16.
      */
     private void moveToPreviousMap() {
-        Integer image;
+        int image;
         if (mapPosition == 0) {
             mapPosition = mapImages.length - 1;
             image = mapImages[mapPosition];
@@ -264,7 +263,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
      * Wraps around. With 17 maps, stepping forward from 16 lands on 0.
      */
     private void moveToNextMap() {
-        Integer image;
+        int image;
         if (mapPosition == mapImages.length - 1) {
             mapPosition = 0;
             image = mapImages[mapPosition];
@@ -392,7 +391,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
 
     public void selectSlot(int slotIndex) {
         pendingSlot = slotIndex;
-        mapStore.setValue(slotIndex);
+        slotStore.setValue(slotIndex);
     }
 
 
@@ -402,8 +401,8 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
     }
 
 
-    public void setSelectedCount(Integer count) {
-        this.selectedCount = count;
+    public void setSavedImage(int image) {
+        this.savedImage = image;
     }
 
 
@@ -435,14 +434,14 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
 
 
     @Override
-    public void onMapSelected(int mapId) {
-        view.showSlot(mapId, false);
+    public void onMapSelected(int slotIndex) {
+        view.showSlot(slotIndex, false);
         view.playSound(view.currentContext(), R.raw.phone_click);
     }
 
 
-    public void setCurrentImage(Integer selectedImage) {
-        this.currentImage = selectedImage;
+    public void setCurrentImage(int image) {
+        this.currentImage = image;
     }
 
 
@@ -451,7 +450,6 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
     }
 
 
-    // ===== INNER LISTENERS =====
     public View.OnClickListener startButtonListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -480,7 +478,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
         }
     };
 
-    public View.OnClickListener revealListener = new View.OnClickListener() {
+    public View.OnClickListener cancelEditListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             String code = view.getSavedValue();
@@ -494,24 +492,24 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
                 default:          view.setInputText(code); break;
             }
 
-            view.setPictureResource(selectedCount);
+            view.setPictureResource(savedImage);
             view.hideControls();
             view.playSound(view.currentContext(), R.raw.take_candy);
         }
     };
 
-    public View.OnClickListener resetListener = new View.OnClickListener() {
+    public View.OnClickListener languageListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             view.showLanguageDialog();
         }
     };
 
-    public View.OnClickListener endTurnListener = new View.OnClickListener() {
+    public View.OnClickListener resetRulesListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             view.playSound(view.currentContext(), R.raw.take_candy);
-            view.showExitDialog();
+            view.showResetDialog();
         }
     };
 
@@ -547,7 +545,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
         }
     };
 
-    public View.OnClickListener pickPreviousMapListener = new View.OnClickListener() {
+    public View.OnClickListener restCardListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             showRuleDialog(0);
@@ -555,7 +553,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
         }
     };
 
-    public View.OnClickListener pickNextMapListener = new View.OnClickListener() {
+    public View.OnClickListener tossUpCardListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             showRuleDialog(1);
@@ -563,7 +561,7 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
         }
     };
 
-    public View.OnClickListener stopMapListener = new View.OnClickListener() {
+    public View.OnClickListener diceCardListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             showRuleDialog(2);
@@ -571,13 +569,13 @@ public class RolePresenter implements MapListDialog.OnMapSelectedListener{
         }
     };
 
-    public View.OnClickListener confirmListener = new View.OnClickListener() {
+    public View.OnClickListener slotListListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Reloads from storage so the list shows images saved since construction.
             loadSlots();
             view.playSound(view.currentContext(), R.raw.take_candy);
-            boardAdapter.showMapList(screenWidth, screenHeight, slotImages, getStrings().english);
+            mapListDialog.showMapList(screenWidth, screenHeight, slotImages, getStrings().english);
         }
     };
 

@@ -18,7 +18,7 @@ public interface EditView {
     void clearInput();
 
     void showMessageDialog(String title, String message, String buttonText);
-    void showExitDialog();
+    void showResetDialog();
     void showLanguageDialog();
     void closeScreen();
 

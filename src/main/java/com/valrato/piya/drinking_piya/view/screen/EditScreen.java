@@ -75,8 +75,8 @@ public class EditScreen extends Activity implements EditView {
     }
 
     @Override
-    public void setPictureResource(int animationId) {
-        pictureView.setImageResource(animationId);
+    public void setPictureResource(int resId) {
+        pictureView.setImageResource(resId);
     }
 
 
@@ -84,7 +84,7 @@ public class EditScreen extends Activity implements EditView {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back never closes the editor directly. It always goes through returnToMain, which plays
         // the sound and opens a new MainScreen.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnToMain();
             return true;
         }
@@ -93,9 +93,9 @@ public class EditScreen extends Activity implements EditView {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showSlot(int phase, boolean noDialog) {
+    public void showSlot(int slot, boolean noDialog) {
         SharedPreferences preference = getSharedPreferences("ROLE", MODE_PRIVATE);
-        String slotId = Integer.toString(phase);
+        String slotId = Integer.toString(slot);
         presenter.setSelectedIndex(slotId);
         // The rule key is langCode + "_" + slot, e.g. code "EN" and slot 2 gives "EN_2". A slot
         // that was never saved reads as "".
@@ -122,7 +122,7 @@ public class EditScreen extends Activity implements EditView {
                 break;
         }
 
-        if (phase == 0) {
+        if (slot == 0) {
 
             // For slot 0, english decides the word order: "first slot" with a space, or
             // slot text followed directly by first text.
@@ -131,22 +131,22 @@ public class EditScreen extends Activity implements EditView {
                     presenter.getStrings().slotLabel + presenter.getStrings().firstLabel;
             nameLabel.setText(title);
         } else {
-            nameLabel.setText(presenter.getStrings().slotLabel + " " + phase);
+            nameLabel.setText(presenter.getStrings().slotLabel + " " + slot);
         }
 
         // The image key has no underscore before the number, e.g. "X_IMG2". 0 means no image was
         // stored and shows the null_img placeholder.
-        Integer animationValue = preference.getInt(presenter.getStrings().langCode + "_IMG" + phase, 0);
-        if (animationValue == 0) {
+        int imageId = preference.getInt(presenter.getStrings().langCode + "_IMG" + slot, 0);
+        if (imageId == 0) {
             pictureView.setImageResource(R.drawable.null_img);
         } else {
-            pictureView.setImageResource(animationValue);
+            pictureView.setImageResource(imageId);
         }
-        // The same stored value feeds both the count and the current image, so a slot with no
+        // The same stored value feeds both the saved and the current image, so a slot with no
         // image passes 0 to both.
-        presenter.setSelectedCount(animationValue);
-        presenter.setCurrentImage(animationValue);
-        presenter.selectSlot(phase);
+        presenter.setSavedImage(imageId);
+        presenter.setCurrentImage(imageId);
+        presenter.selectSlot(slot);
         if (!noDialog) {
             hideControls();
         }
@@ -203,7 +203,7 @@ public class EditScreen extends Activity implements EditView {
     }
 
     @Override
-    public void showExitDialog() {
+    public void showResetDialog() {
         dialogBuilder.setTitle(presenter.getStrings().messagePlaceholder);
         dialogBuilder.setMessage(presenter.getStrings().resetRuleText);
         dialogBuilder.setPositiveButton(presenter.getStrings().yesLabel, new DialogInterface.OnClickListener() {
@@ -230,7 +230,6 @@ public class EditScreen extends Activity implements EditView {
         inputField.setEnabled(false);
         primaryButton.setImageResource(R.drawable.button_edit);
         secondaryButton.setVisibility(View.GONE);
-        moreLayout.setVisibility(View.INVISIBLE);
         leftArrow.setVisibility(View.INVISIBLE);
         rightArrow.setVisibility(View.INVISIBLE);
         presenter.setStarted(false);
@@ -311,26 +310,26 @@ public class EditScreen extends Activity implements EditView {
 
         presenter = new RolePresenter(this);
 
-        nameLabel = (TextView) findViewById(R.id.textNameLid);
-        inputField = (EditText) findViewById(R.id.editText);
-        primaryButton = (ImageView) findViewById(R.id.controlImageView1);
-        secondaryButton = (ImageView) findViewById(R.id.controlImageView2);
+        nameLabel = findViewById(R.id.textNameLid);
+        inputField = findViewById(R.id.editText);
+        primaryButton = findViewById(R.id.controlImageView1);
+        secondaryButton = findViewById(R.id.controlImageView2);
 
-        ImageView button5 = (ImageView) findViewById(R.id.button5);
-        ImageView button6 = (ImageView) findViewById(R.id.button6);
-        ImageView button7 = (ImageView) findViewById(R.id.button7);
-        ImageView button9 = (ImageView) findViewById(R.id.button9);
-        ImageView buttonLg = (ImageView) findViewById(R.id.buttonLg);
+        ImageView restCardButton = findViewById(R.id.button5);
+        ImageView tossUpCardButton = findViewById(R.id.button6);
+        ImageView diceCardButton = findViewById(R.id.button7);
+        ImageView resetRulesButton = findViewById(R.id.button9);
+        ImageView languageButton = findViewById(R.id.buttonLg);
 
-        pictureView = (ImageView) findViewById(R.id.imageView2);
+        pictureView = findViewById(R.id.imageView2);
 
-        leftArrow = (ImageView) findViewById(R.id.imageView4);
-        rightArrow = (ImageView) findViewById(R.id.imageView3);
-        ImageView leftArrowView = (ImageView) findViewById(R.id.imageViewLeft);
-        ImageView rightArrowView = (ImageView) findViewById(R.id.imageViewRight);
-        ImageView imageView35 = (ImageView) findViewById(R.id.imageView35);
+        leftArrow = findViewById(R.id.imageView4);
+        rightArrow = findViewById(R.id.imageView3);
+        ImageView leftArrowView = findViewById(R.id.imageViewLeft);
+        ImageView rightArrowView = findViewById(R.id.imageViewRight);
+        ImageView slotListButton = findViewById(R.id.imageView35);
 
-        moreLayout = (LinearLayout) findViewById(R.id.layout_more);
+        moreLayout = findViewById(R.id.layout_more);
         dialogBuilder = new AlertDialog.Builder(this);
 
 
@@ -353,17 +352,17 @@ public class EditScreen extends Activity implements EditView {
         showSlot(0, false);
 
         primaryButton.setOnClickListener(presenter.startButtonListener);
-        imageView35.setOnClickListener(presenter.confirmListener);
-        secondaryButton.setOnClickListener(presenter.revealListener);
+        slotListButton.setOnClickListener(presenter.slotListListener);
+        secondaryButton.setOnClickListener(presenter.cancelEditListener);
         leftArrow.setOnClickListener(presenter.nextMapListener);
         rightArrow.setOnClickListener(presenter.previousMapListener);
-        button5.setOnClickListener(presenter.pickPreviousMapListener);
-        button6.setOnClickListener(presenter.pickNextMapListener);
-        button7.setOnClickListener(presenter.stopMapListener);
+        restCardButton.setOnClickListener(presenter.restCardListener);
+        tossUpCardButton.setOnClickListener(presenter.tossUpCardListener);
+        diceCardButton.setOnClickListener(presenter.diceCardListener);
         leftArrowView.setOnClickListener(presenter.previousSlotListener);
         rightArrowView.setOnClickListener(presenter.nextSlotListener);
-        buttonLg.setOnClickListener(presenter.resetListener);
-        button9.setOnClickListener(presenter.endTurnListener);
+        languageButton.setOnClickListener(presenter.languageListener);
+        resetRulesButton.setOnClickListener(presenter.resetRulesListener);
 
         hideKeyboard(this);
     }
