@@ -17,7 +17,7 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * imageIds must hold at least 32 entries, because every bound position indexes it directly.
      */
     private int[] imageIds;
-    private boolean highlighted;
+    private boolean useEnglish;
     private int selectedIndex;
     private int size;
 
@@ -27,9 +27,9 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         void onItemSelected(int index);
     }
 
-    public MapListAdapter(int[] imageIds, boolean highlighted, int size, int selectedIndex) {
+    public MapListAdapter(int[] imageIds, boolean useEnglish, int size, int selectedIndex) {
         this.imageIds = imageIds;
-        this.highlighted = highlighted;
+        this.useEnglish = useEnglish;
         this.size = size;
         this.selectedIndex = selectedIndex;
     }
@@ -66,7 +66,7 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SlotViewHolder viewHolder = (SlotViewHolder) holder;
-        viewHolder.bind(position, imageIds[position], highlighted, size, selectedIndex);
+        viewHolder.bind(position, imageIds[position], useEnglish, size, selectedIndex);
 
         viewHolder.contentFrame.setOnClickListener(new View.OnClickListener() {
             @Override

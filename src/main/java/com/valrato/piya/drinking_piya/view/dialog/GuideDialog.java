@@ -54,7 +54,7 @@ public class GuideDialog {
 
     private TextView descriptionView;
     private ImageView iconImage;
-    private boolean nextMode;
+    private boolean useEnglish;
 
     public GuideDialog(Context context) {
         this.context = context;
@@ -81,26 +81,26 @@ public class GuideDialog {
     };
 
     @SuppressLint("ClickableViewAccessibility")
-    public void showGuide(int w, int h, boolean isNextMode) {
+    public void showGuide(int w, int h, boolean useEnglish) {
         final Dialog d = new Dialog(context);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);//hide title
         d.setContentView(R.layout.guid_game);
 
-        this.nextMode = isNextMode;
+        this.useEnglish = useEnglish;
 
-        LinearLayout linLayout = (LinearLayout) d.findViewById(R.id.linear_guid);
-        TextView nextTextView = (TextView) d.findViewById(R.id.nextTextView);
-        descriptionView = (TextView) d.findViewById(R.id.descriptionTextView);
-        CheckBox dontShowCheckbox = (CheckBox) d.findViewById(R.id.checkBox_1);
-        iconImage = (ImageView) d.findViewById(R.id.iconImageView);
+        LinearLayout linLayout = d.findViewById(R.id.linear_guid);
+        TextView nextTextView = d.findViewById(R.id.nextTextView);
+        descriptionView = d.findViewById(R.id.descriptionTextView);
+        CheckBox dontShowCheckbox = d.findViewById(R.id.checkBox_1);
+        iconImage = d.findViewById(R.id.iconImageView);
 
         // Guide box is 80% of the given width and 50% of the given height.
         linLayout.getLayoutParams().width = (int) (w * 0.8);
         linLayout.getLayoutParams().height = (int) (h * 0.5);
 
-        // nextMode selects English labels and descriptions; otherwise Thai is used.
-        nextTextView.setText(nextMode ? "Next" : "ต่อไป");
-        dontShowCheckbox.setText(nextMode ? "Don't show again." : "ไม่แสดงอีก");
+        // useEnglish selects English labels and descriptions; otherwise Thai is used.
+        nextTextView.setText(useEnglish ? "Next" : "ต่อไป");
+        dontShowCheckbox.setText(useEnglish ? "Don't show again." : "ไม่แสดงอีก");
         dontShowCheckbox.setOnCheckedChangeListener(dontShowListener);
         nextTextView.setOnClickListener(nextListener);
 
@@ -124,7 +124,7 @@ public class GuideDialog {
             iconImage.setPadding(0, 0, 0, 0);
         }
         iconImage.setImageResource(pageIcons[pageIndex]);
-        descriptionView.setText(nextMode ? englishDescriptions[pageIndex] : thaiDescriptions[pageIndex]);
+        descriptionView.setText(useEnglish ? englishDescriptions[pageIndex] : thaiDescriptions[pageIndex]);
     }
 
 }

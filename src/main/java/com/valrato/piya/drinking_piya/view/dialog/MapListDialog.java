@@ -22,10 +22,10 @@ public class MapListDialog implements MapListAdapter.ItemSelectListener {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemSelected(int slotIndex) {
         // Selections made before a listener is set are dropped.
         if (listener != null) {
-            listener.onMapSelected(position);
+            listener.onMapSelected(slotIndex);
         }
     }
 
@@ -33,30 +33,30 @@ public class MapListDialog implements MapListAdapter.ItemSelectListener {
      * The map list box is 80% of width and 50% of height. Each cell is 70% of that height, e.g.
      * 1000 px gives a 500 px box and 350 px cells.
      */
-    public void showMapList(int width, int height, int[] maps, boolean isLogin) {
+    public void showMapList(int width, int height, int[] maps, boolean useEnglish) {
 
         final Dialog d = new Dialog(context);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.dialog_map_list);
 
-        LinearLayout contentView = (LinearLayout) d.findViewById(R.id.contentView);
-        RecyclerView recyclerView = (RecyclerView) d.findViewById(R.id.mapRecyclerView);
+        LinearLayout contentView = d.findViewById(R.id.contentView);
+        RecyclerView recyclerView = d.findViewById(R.id.mapRecyclerView);
 
-        GlobalValue gs = new GlobalValue();
-        int column = gs.getValue();
+        GlobalValue slotStore = new GlobalValue();
+        int selectedSlot = slotStore.getValue();
         int containerHeight = (int) (height * 0.5);
         int cellHeight = (int) (containerHeight * 0.7);
 
         contentView.getLayoutParams().width = (int) (width * 0.8);
         contentView.getLayoutParams().height = containerHeight;
 
-        MapListAdapter adapter = new MapListAdapter(maps, isLogin, cellHeight, column);
+        MapListAdapter adapter = new MapListAdapter(maps, useEnglish, cellHeight, selectedSlot);
         adapter.setListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
-        // Passes the column value only when it is above 1, otherwise 0.
-        recyclerView.scrollToPosition(column > 1 ? column : 0);
+        // Passes the selected slot only when it is above 1, otherwise 0.
+        recyclerView.scrollToPosition(selectedSlot > 1 ? selectedSlot : 0);
 
 
         // Transparent window background is set only on KitKat and newer.
@@ -75,7 +75,7 @@ public class MapListDialog implements MapListAdapter.ItemSelectListener {
     }
 
     public interface OnMapSelectedListener {
-        void onMapSelected(int mapIndex);
+        void onMapSelected(int slotIndex);
     }
 
 }

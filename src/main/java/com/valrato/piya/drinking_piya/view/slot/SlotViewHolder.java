@@ -43,10 +43,10 @@ public class SlotViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindViews(View view) {
-        contentFrame = (FrameLayout) view.findViewById(R.id.contentView);
-        linearLayout = (LinearLayout) view.findViewById(R.id.linearView);
-        mapImage = (ImageView) view.findViewById(R.id.mapImageView);
-        titleView = (TextView) view.findViewById(R.id.titleTextView);
+        contentFrame = view.findViewById(R.id.contentView);
+        linearLayout = view.findViewById(R.id.linearView);
+        mapImage = view.findViewById(R.id.mapImageView);
+        titleView = view.findViewById(R.id.titleTextView);
     }
 
     private void updateTitle(int position, boolean useEnglish) {
