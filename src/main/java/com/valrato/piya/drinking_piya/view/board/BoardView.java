@@ -40,7 +40,7 @@ public class BoardView extends View {
 
     // state shared between board instances
     static boolean eng;
-    static int iCandy;
+    static int candyTile;
     static int indexMax;
     public static int[] candyCount;
     public static int[] lapCount;
@@ -60,7 +60,7 @@ public class BoardView extends View {
     Handler handler;
     MediaPlayer mPlayer;
     public Bitmap setting;
-    public Bitmap dice, notouch, arracker, bg, playerFace;
+    public Bitmap dice, pressOverlay, turnArrow, bg, playerFace;
     Bitmap tempBitmap;
     Bitmap bitmapBuffer;
 
@@ -125,15 +125,15 @@ public class BoardView extends View {
      * here.
      */
     private SharedPreferences sp = getContext().getSharedPreferences("ROLE", 0);
-    public int tyles = 0;
+    public int stepsLeft = 0;
     int playMode = 0;
     RenderGameScreen mRenderGameScreen = new RenderGameScreen();
-    float[] g1 = new float[32], g2 = new float[32];
+    float[] pathX = new float[32], pathY = new float[32];
     int pathSteps = 0, pathLength = 1, nextMark = 0, tileSpacing = 0;
     boolean firstDraw = true;
     int truePos = 0;
     int nnTile = 0;
-    int possition = 0;
+    int walkFrame = 0;
     int nowPlayer = 0;
     Random rand = new Random();
     boolean actionDown = true;
@@ -151,10 +151,10 @@ public class BoardView extends View {
     int dialogDiceFrame;
     boolean canRoll;
     ImageView dieImageView;
-    int nPlusTwo;
+    int nextPlayer;
 
     // speed
-    TextView speedLevelTextView2;
+    TextView speedLevelTextView;
     int speedLevel;
     String speedLabel;
     int speedGame;
@@ -171,7 +171,7 @@ public class BoardView extends View {
                 speedLevel = progress;
                 speedLabel = "Level : " + progress;
             }
-            speedLevelTextView2.setText(speedLabel);
+            speedLevelTextView.setText(speedLabel);
         }
 
         @Override
@@ -195,20 +195,20 @@ public class BoardView extends View {
     public float[][] dPosition;
     public float[][] sPosition;
 
-    public BoardView(Context context, Display display, int[] array_player, float[][] array, int values, int startPos, boolean[] array_also, int values_m, int minSpeed, int values_candy_too) {
+    public BoardView(Context context, Display display, int[] playerColors, float[][] positions, int mode, int startPlayer, boolean[] skipFlags, int speed, int minSpeed, int candyMax) {
         super(context);
         this.context = context;
-        playMode = values;
-        speedGame = values_m;
+        playMode = mode;
+        speedGame = speed;
         this.minSpeed = minSpeed;
-        allMax = values_candy_too;
-        pic_real = new int[array_player.length];
-        skipAllPlay = new boolean[array_player.length];
-        array_pos = new int[array_player.length];
-        skipDie = new boolean[array_player.length];
-        for (int i = 0; i < array_player.length; i++) {
-            pic_real[i] = imgDiceOverlap[array_player[i]];
-            array_pos[i] = array_player[i];
+        allMax = candyMax;
+        pic_real = new int[playerColors.length];
+        skipAllPlay = new boolean[playerColors.length];
+        array_pos = new int[playerColors.length];
+        skipDie = new boolean[playerColors.length];
+        for (int i = 0; i < playerColors.length; i++) {
+            pic_real[i] = imgDiceOverlap[playerColors[i]];
+            array_pos[i] = playerColors[i];
         }
         eng = sp.getBoolean("Game_language", false);
         country = eng ? "EN" : "TH";
@@ -232,12 +232,12 @@ public class BoardView extends View {
         // is cast to int before / 9, so this is integer division. Example: 1920x1080 gives a
         // length of about 814, so tileSize is 90.
         tileSize = (int) Math.sqrt(Math.pow(tilePosition[0][0] - tilePosition[1][0], 2) + Math.pow(tilePosition[0][1] - tilePosition[1][1], 2)) / 9;
-        // The corners are laid out again with the measured tileSize. initCustomCollision measures
+        // The corners are laid out again with the measured tileSize. layoutPathPoints measures
         // this layout and not the provisional one.
         tilePosition = new float[][]{{sw / 2, sh - tileSize / 2 - 1.8f * p1y}, {sw - (tileSize - tileSize / 3) - p1x, sh / 2 + tileSize / 2 - p1y}, {sw / 2, tileSize + tileSize / 2 + p2y}, {tileSize - tileSize / 3 + p1x, sh / 2 + tileSize / 2 - p1y}};
-        pic_set = picFace[array_pos[startPos]];
-        notouch = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_img), tileSize * 2, tileSize, false);
-        arracker = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.arrow_point), tileSize * 2, tileSize * 2, false);
+        pic_set = picFace[array_pos[startPlayer]];
+        pressOverlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_img), tileSize * 2, tileSize, false);
+        turnArrow = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.arrow_point), tileSize * 2, tileSize * 2, false);
         bg = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bg_gamess), sw, sh, false);
         playerFace = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), pic_set), tileSize, tileSize, false);
         setting = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.setting_icon), tileSize, tileSize, false);
@@ -254,29 +254,29 @@ public class BoardView extends View {
         }
         dice = BitmapFactory.decodeResource(getResources(), dice_bg);
         dice = Bitmap.createScaledBitmap(dice, dice_px, dice_px, false);
-        dPosition = new float[array_player.length][2];
-        sPosition = new float[array_player.length][2];
+        dPosition = new float[playerColors.length][2];
+        sPosition = new float[playerColors.length][2];
 
         // Mode 1 takes positions, skip flags and the starting player from the caller. It does not
-        // set candyCount, lapCount, iCandy or candy, so those statics must still hold the values
+        // set candyCount, lapCount, candyTile or candy, so those statics must still hold the values
         // left by an earlier board. tileImg must also already be set.
         if (playMode == 1) {
-            skipAllPlay = array_also;
-            nowPlayer = startPos;
-            for (int i = 0; i < array_player.length; i++) {
-                sPosition[i][0] = array[i][0];
-                sPosition[i][1] = array[i][1];
-                dPosition[i][0] = array[i][0];
-                dPosition[i][1] = array[i][1];
+            skipAllPlay = skipFlags;
+            nowPlayer = startPlayer;
+            for (int i = 0; i < playerColors.length; i++) {
+                sPosition[i][0] = positions[i][0];
+                sPosition[i][1] = positions[i][1];
+                dPosition[i][0] = positions[i][0];
+                dPosition[i][1] = positions[i][1];
             }
             user = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), tileImg), tileSize, tileSize, false);
         } else {
             // The other modes start a new game. Counts are reset and every player stands on the
             // tile-0 point.
-            candyCount = new int[array_player.length];
-            lapCount = new int[array_player.length];
+            candyCount = new int[playerColors.length];
+            lapCount = new int[playerColors.length];
             indexMax = 0;
-            for (int i = 0; i < array_player.length; i++) {
+            for (int i = 0; i < playerColors.length; i++) {
                 candyCount[i] = 0;
                 lapCount[i] = 0;
                 sPosition[i][0] = tilePosition[0][0];
@@ -286,7 +286,7 @@ public class BoardView extends View {
             }
             user = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_img), tileSize, tileSize, false);
             // The candy tile is 2..31. 0 is kept to mean "no candy", and 1 is never used.
-            iCandy = rand.nextInt(30) + 2;
+            candyTile = rand.nextInt(30) + 2;
             candy = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.candy_rainbow), tileSize * 2, tileSize * 2, false);
         }
         showPlayerNow(nowPlayer);
@@ -296,22 +296,22 @@ public class BoardView extends View {
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (tyles > 0) {
+                if (stepsLeft > 0) {
                     // The walker heads for the next point, truePos + 1. For indices 1..8 when
                     // moving right, and 9..16 when moving left, y is set straight to the target's
                     // y. Elsewhere y moves by the slope that remains.
-                    if (sPosition[nowPlayer][0] < g1[truePos + 1]) {
+                    if (sPosition[nowPlayer][0] < pathX[truePos + 1]) {
                         if (truePos + 1 > 0 && truePos + 1 < 9) {
-                            sPosition[nowPlayer][1] = g2[truePos + 1];
+                            sPosition[nowPlayer][1] = pathY[truePos + 1];
                         } else {
-                            sPosition[nowPlayer][1] += (g2[truePos + 1] - sPosition[nowPlayer][1]) / (g1[truePos + 1] - sPosition[nowPlayer][0]);
+                            sPosition[nowPlayer][1] += (pathY[truePos + 1] - sPosition[nowPlayer][1]) / (pathX[truePos + 1] - sPosition[nowPlayer][0]);
                         }
                         sPosition[nowPlayer][0] += speedGame;
-                    } else if (sPosition[nowPlayer][0] > g1[truePos + 1]) {
+                    } else if (sPosition[nowPlayer][0] > pathX[truePos + 1]) {
                         if (truePos + 1 > 8 && truePos + 1 < 17) {
-                            sPosition[nowPlayer][1] = g2[truePos + 1];
+                            sPosition[nowPlayer][1] = pathY[truePos + 1];
                         } else {
-                            sPosition[nowPlayer][1] -= (g2[truePos + 1] - sPosition[nowPlayer][1]) / (g1[truePos + 1] - sPosition[nowPlayer][0]);
+                            sPosition[nowPlayer][1] -= (pathY[truePos + 1] - sPosition[nowPlayer][1]) / (pathX[truePos + 1] - sPosition[nowPlayer][0]);
                         }
                         sPosition[nowPlayer][0] -= speedGame;
                     }
@@ -321,36 +321,36 @@ public class BoardView extends View {
                     nnTile += speedGame;
                     if (nnTile == nTile) {
                         nTile += transTile;
-                        possition++;
-                        setPlayerFace(possition, nowPlayer);
+                        walkFrame++;
+                        setPlayerFace(walkFrame, nowPlayer);
                     }
                     invalidate();
                     // The walker counts as arrived once the truncated x is between 0 and 10 pixels
                     // below the target. That window is 11 values wide. x always moves by exactly
                     // speedGame, so a step of up to 11 cannot jump over it, and the speed seek bar
                     // stops at 10.
-                    if (((int) sPosition[nowPlayer][0] == (int) g1[truePos + 1]) || ((int) sPosition[nowPlayer][0] == (int) g1[truePos + 1] - 1) ||
-                            ((int) sPosition[nowPlayer][0] == (int) g1[truePos + 1] - 2) || ((int) sPosition[nowPlayer][0] == (int) g1[truePos + 1] - 3) ||
-                            ((int) sPosition[nowPlayer][0] == (int) g1[truePos + 1] - 4) || ((int) sPosition[nowPlayer][0] == (int) g1[truePos + 1] - 5) ||
-                            ((int) sPosition[nowPlayer][0] == (int) g1[truePos + 1] - 6) || ((int) sPosition[nowPlayer][0] == (int) g1[truePos + 1] - 7) ||
-                            ((int) sPosition[nowPlayer][0] == (int) g1[truePos + 1] - 8) || ((int) sPosition[nowPlayer][0] == (int) g1[truePos + 1] - 9) ||
-                            ((int) sPosition[nowPlayer][0] == (int) g1[truePos + 1] - 10)) {
-                        sPosition[nowPlayer][0] = g1[truePos + 1];
-                        sPosition[nowPlayer][1] = g2[truePos + 1];
+                    if (((int) sPosition[nowPlayer][0] == (int) pathX[truePos + 1]) || ((int) sPosition[nowPlayer][0] == (int) pathX[truePos + 1] - 1) ||
+                            ((int) sPosition[nowPlayer][0] == (int) pathX[truePos + 1] - 2) || ((int) sPosition[nowPlayer][0] == (int) pathX[truePos + 1] - 3) ||
+                            ((int) sPosition[nowPlayer][0] == (int) pathX[truePos + 1] - 4) || ((int) sPosition[nowPlayer][0] == (int) pathX[truePos + 1] - 5) ||
+                            ((int) sPosition[nowPlayer][0] == (int) pathX[truePos + 1] - 6) || ((int) sPosition[nowPlayer][0] == (int) pathX[truePos + 1] - 7) ||
+                            ((int) sPosition[nowPlayer][0] == (int) pathX[truePos + 1] - 8) || ((int) sPosition[nowPlayer][0] == (int) pathX[truePos + 1] - 9) ||
+                            ((int) sPosition[nowPlayer][0] == (int) pathX[truePos + 1] - 10)) {
+                        sPosition[nowPlayer][0] = pathX[truePos + 1];
+                        sPosition[nowPlayer][1] = pathY[truePos + 1];
                         // restFrame is true only when the standing frame is already shown, so it
                         // is not decoded again.
                         if (!restFrame) {
                             setPlayerFace(4, nowPlayer);
                         }
-                        possition = 0;
+                        walkFrame = 0;
                         nnTile = 0;
                         nTile = transTile;
                         // One tile is done. When the roll count reaches 0, the move ends and the
                         // rule of the tile just reached is shown. This happens before the wrap
                         // below, so tile 31 reaches the dialog as 31, not -1.
-                        tyles = tyles - 1;
+                        stepsLeft = stepsLeft - 1;
                         truePos++;
-                        if (tyles == 0) {
+                        if (stepsLeft == 0) {
                             finishMove(nowPlayer);
                             showRuleDialog(truePos, true);
                         }
@@ -361,7 +361,7 @@ public class BoardView extends View {
                         playSound(getContext(), R.raw.jump);
                     }
                     // This posts the next 15 ms step. The chain ends on the first run that finds
-                    // tyles at 0.
+                    // stepsLeft at 0.
                     animateWalk();
                 }
             }
@@ -369,8 +369,8 @@ public class BoardView extends View {
     }
 
     /**
-     * This fills g1/g2 (x and y) from index m with points along the line from (S1, S2) to (D1,
-     * D2). It uses nextMark and tileSpacing, which initCustomCollision sets before each call.
+     * This fills pathX/pathY (x and y) from index m with points along the line from (S1, S2) to (D1,
+     * D2). It uses nextMark and tileSpacing, which layoutPathPoints sets before each call.
      */
     public void computePathPoints(float S1, float S2, float D1, float D2, int m) {
         curX = S1;
@@ -387,8 +387,8 @@ public class BoardView extends View {
                 curX--;
             }
             if (i == nextMark) {
-                g1[m] = curX;
-                g2[m] = curY;
+                pathX[m] = curX;
+                pathY[m] = curY;
                 m++;
                 nextMark += tileSpacing;
             }
@@ -413,7 +413,7 @@ public class BoardView extends View {
         int overlap = 0;
 
         for (int i = 0; i < array_pos.length; i++) {
-            // Exact float equality works because arrivals snap onto the g1/g2 values.
+            // Exact float equality works because arrivals snap onto the pathX/pathY values.
             if (sPosition[i][0] == sPosition[player][0] && sPosition[i][1] == sPosition[player][1] && i != player) {
                 int indexDie = array_pos[i];
                 bitmapBuffer = BitmapFactory.decodeResource(getResources(), imgDiceOverlap[indexDie]);
@@ -543,15 +543,15 @@ public class BoardView extends View {
         String msg_stop = "CodeStop";
         if (rule.equals(msg_stop)) {
             // the player who just moved skips the next round
-            int t3 = (nowPlayer == 0 ? pic_real.length : nowPlayer) - 1;
-            skipAllPlay[t3] = true;
-            skipDie[t3] = true;
+            int mover = (nowPlayer == 0 ? pic_real.length : nowPlayer) - 1;
+            skipAllPlay[mover] = true;
+            skipDie[mover] = true;
             textview.setText((eng) ? "Rest for 1 round." : "นั่งพัก หยุดทอยหนึ่งรอบ");
         }
         if (checkGetRule) {
-            // nPlusTwo was chosen by skipPlayer at roll time. The scan is run again here because a
+            // nextPlayer was chosen by skipPlayer at roll time. The scan is run again here because a
             // CodeStop just above may have flagged more players.
-            nowPlayer = nPlusTwo;
+            nowPlayer = nextPlayer;
             skipAllPlay = Arrays.copyOf(skipDie, skipAllPlay.length);
             // Skipped players are passed and their flag is cleared. Reaching the last index wraps
             // to 0 (i = -1 and then i++). Cleared flags make the scan end within two passes even
@@ -568,9 +568,9 @@ public class BoardView extends View {
                 }
             }
             tempBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_point);
-            arracker = Bitmap.createScaledBitmap(tempBitmap, tileSize * 2, tileSize * 2, false);
+            turnArrow = Bitmap.createScaledBitmap(tempBitmap, tileSize * 2, tileSize * 2, false);
             showPlayerNow(nowPlayer);
-            setPlayer_now(nowPlayer);
+            setPlayerNow(nowPlayer);
             mRenderGameScreen.setChecked(skipAllPlay, nowPlayer);
         }
 
@@ -578,7 +578,7 @@ public class BoardView extends View {
         if (candyWon) {
             playSound(getContext(), R.raw.win);
             candyWon = false;
-            iCandy = 0;
+            candyTile = 0;
             candy = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_img), tileSize * 2, tileSize * 2, false);
             invalidate();
             showResults();
@@ -586,7 +586,7 @@ public class BoardView extends View {
 
         if (passedStart) {
             passedStart = false;
-            remCandyText();
+            moveCandyOnNewLap();
         }
 
         // resize custom
@@ -633,19 +633,19 @@ public class BoardView extends View {
 
     /**
      * The dice shows frames 0..9 from the set for the roll's range, then at frame 10 the final
-     * face img11[tyles - 2], 60 ms apart. Only after that does the walk start.
+     * face img11[stepsLeft - 2], 60 ms apart. Only after that does the walk start.
      */
     public void playMoveFrames() {
         if (diceFrame < 11) {
             if (diceFrame == 10) {
-                tempBitmap = BitmapFactory.decodeResource(getResources(), img11[tyles - 2]);
-            } else if (tyles >= 2 && tyles <= 4) {
+                tempBitmap = BitmapFactory.decodeResource(getResources(), img11[stepsLeft - 2]);
+            } else if (stepsLeft >= 2 && stepsLeft <= 4) {
                 tempBitmap = BitmapFactory.decodeResource(getResources(), img2to4[diceFrame]);
-            } else if (tyles >= 5 && tyles <= 7) {
+            } else if (stepsLeft >= 5 && stepsLeft <= 7) {
                 tempBitmap = BitmapFactory.decodeResource(getResources(), img5to7[diceFrame]);
-            } else if (tyles >= 8 && tyles <= 10) {
+            } else if (stepsLeft >= 8 && stepsLeft <= 10) {
                 tempBitmap = BitmapFactory.decodeResource(getResources(), img8to10[diceFrame]);
-            } else if (tyles == 11 || tyles == 12) {
+            } else if (stepsLeft == 11 || stepsLeft == 12) {
                 tempBitmap = BitmapFactory.decodeResource(getResources(), img11to12[diceFrame]);
             }
             dice = Bitmap.createScaledBitmap(tempBitmap, dice_px, dice_px, false);
@@ -660,8 +660,8 @@ public class BoardView extends View {
             }, 60);
         } else {
             tempBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.null_img);
-            arracker = Bitmap.createScaledBitmap(tempBitmap, tileSize * 2, tileSize * 2, false);
-            Toast.makeText(getContext(), "" + tyles, Toast.LENGTH_SHORT).show();
+            turnArrow = Bitmap.createScaledBitmap(tempBitmap, tileSize * 2, tileSize * 2, false);
+            Toast.makeText(getContext(), "" + stepsLeft, Toast.LENGTH_SHORT).show();
             animateWalk();
         }
     }
@@ -706,14 +706,14 @@ public class BoardView extends View {
 
     /**
      * Besides the candy check, this saves the target tile's image and the mover's face. Later
-     * dialogs and setPlayer_now use them.
+     * dialogs and setPlayerNow use them.
      */
     public void checkCandy(int index, int player) {
         int color = array_pos[player];
         tileImg = sp.getInt(country + "_IMG" + index, 0);
         face_img = picFace[color];
-        // iCandy 0 means the candy was already taken.
-        if (index == iCandy && iCandy != 0) {
+        // candyTile 0 means the candy was already taken.
+        if (index == candyTile && candyTile != 0) {
             candyCount[player]++;
             candyWon = true;
             candyWinner = player;
@@ -725,7 +725,7 @@ public class BoardView extends View {
      * back (1..7, 7..1). Releasing clears the overlay.
      */
     public void animateClickState() {
-        notouch = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), state[clickFrame]), tileSize * 2, tileSize, false);
+        pressOverlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), state[clickFrame]), tileSize * 2, tileSize, false);
         invalidate();
         if (pressing) {
             if (clickFrame == state.length - 1) clickFrame = 0;
@@ -738,7 +738,7 @@ public class BoardView extends View {
                 }
             }, 60);
         } else {
-            notouch = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_img), tileSize * 2, tileSize, false);
+            pressOverlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.null_img), tileSize * 2, tileSize, false);
             clickFrame = 0;
             invalidate();
         }
@@ -751,7 +751,7 @@ public class BoardView extends View {
         pic[player] = Bitmap.createScaledBitmap(bitmap, tileSize * 2, tileSize * 2, false);
     }
 
-    public void remCandyText() {
+    public void moveCandyOnNewLap() {
         // check is a copy, so lapCount keeps its order. The double loop swaps in both directions
         // and leaves check[0] holding the highest lap count.
         int[] check = Arrays.copyOf(lapCount, lapCount.length);
@@ -769,7 +769,7 @@ public class BoardView extends View {
             // Example: laps {1, 0, 2} with indexMax 1 give 2 > 1, so indexMax becomes 2 and the
             // candy moves to a new tile in 2..31, even if the old one was not collected.
             indexMax = check[0];
-            iCandy = rand.nextInt(30) + 2;
+            candyTile = rand.nextInt(30) + 2;
             candy = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.candy_rainbow), tileSize * 2, tileSize * 2, false);
             invalidate();
         }
@@ -803,8 +803,8 @@ public class BoardView extends View {
 
         String text = "- หากได้ โจกเกอร์ ดื่มหมดแก้ว \n- คลิกที่รูป เพื่อเปิดหน้าไพ่ ";
         String text1 = "- If you chooses the joker shall drink up. \n- Click a picture to open card. ";
-        String honor = eng ? text1 : text;
-        descriptionTextView.setText(honor);
+        String description = eng ? text1 : text;
+        descriptionTextView.setText(description);
         descriptionTextView.setMovementMethod(new ScrollingMovementMethod());
 
         ViewGroup.LayoutParams position = show.getLayoutParams();
@@ -832,12 +832,12 @@ public class BoardView extends View {
                 break;
         }
 
-        final int img1_card = img;
+        final int cardImage = img;
         img1.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (nPosCardIndex == 0) {
                     playSound(getContext(), R.raw.card);
-                    img1.setImageResource(img1_card);
+                    img1.setImageResource(cardImage);
                     nPosCardIndex = 1;
                 }
                 return true;
@@ -847,7 +847,7 @@ public class BoardView extends View {
             public boolean onTouch(View v, MotionEvent event) {
                 if (nPosCardIndex == 0) {
                     playSound(getContext(), R.raw.card);
-                    img2.setImageResource(img1_card);
+                    img2.setImageResource(cardImage);
                     nPosCardIndex = 1;
                 }
                 return true;
@@ -857,7 +857,7 @@ public class BoardView extends View {
             public boolean onTouch(View v, MotionEvent event) {
                 if (nPosCardIndex == 0) {
                     playSound(getContext(), R.raw.card);
-                    img3.setImageResource(img1_card);
+                    img3.setImageResource(cardImage);
                     nPosCardIndex = 1;
                 }
                 return true;
@@ -937,7 +937,7 @@ public class BoardView extends View {
         dialog.show();
     }
 
-    public void initCustomCollision() {
+    public void layoutPathPoints() {
         // distance between two walking points on one side of the board
         int spacing = tileSpacing = (int) Math.sqrt(Math.pow(tilePosition[0][0] - tilePosition[1][0], 2) + Math.pow(tilePosition[0][1] - tilePosition[1][1], 2)) / 9;
         // These are the first point indices of the four sides. The calls must run in this order, 0
@@ -949,13 +949,13 @@ public class BoardView extends View {
             nextMark = spacing;
             if (i == 3) {
                 computePathPoints(tilePosition[i][0], tilePosition[i][1], tilePosition[0][0], tilePosition[0][1], index[i]);
-                g1[index[i] - 1] = tilePosition[i][0];
-                g2[index[i] - 1] = tilePosition[i][1];
+                pathX[index[i] - 1] = tilePosition[i][0];
+                pathY[index[i] - 1] = tilePosition[i][1];
 
             } else {
                 computePathPoints(tilePosition[i][0], tilePosition[i][1], tilePosition[i + 1][0], tilePosition[i + 1][1], index[i]);
-                g1[index[i] - 1] = tilePosition[i][0];
-                g2[index[i] - 1] = tilePosition[i][1];
+                pathX[index[i] - 1] = tilePosition[i][0];
+                pathY[index[i] - 1] = tilePosition[i][1];
 
             }
         }
@@ -981,14 +981,14 @@ public class BoardView extends View {
      * false). It works only while no move is running.
      */
     public void showPendingRule() {
-        if (tyles == 0) {
+        if (stepsLeft == 0) {
             showRuleDialog(targetTile, false);
         }
     }
 
     /**
      * This runs at roll time. It works out the next player who is not skipped and keeps the result
-     * in nPlusTwo and skipDie. It starts from the player after the current one, with the same wrap
+     * in nextPlayer and skipDie. It starts from the player after the current one, with the same wrap
      * and clearing as in showRuleDialog.
      */
     public void skipPlayer() {
@@ -1006,20 +1006,20 @@ public class BoardView extends View {
                 i = 20;
             }
         }
-        nPlusTwo = plus;
-        mRenderGameScreen.setChecked(skipDie, nPlusTwo);
+        nextPlayer = plus;
+        mRenderGameScreen.setChecked(skipDie, nextPlayer);
     }
 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     public void showSpeedDialog() {
         // Speed can only change between moves. nTile was made a multiple of speedGame at roll
         // time, and a change during a walk would stop nnTile == nTile from matching.
-        if (tyles == 0) {
+        if (stepsLeft == 0) {
             final Dialog dlg = new Dialog(getContext());
             dlg.requestWindowFeature(Window.FEATURE_NO_TITLE); // hide_title
             dlg.setContentView(R.layout.dialog_show_speed);
             FrameLayout show = dlg.findViewById(R.id.Frame_dialog);
-            speedLevelTextView2 = dlg.findViewById(R.id.speedLevelTextView);
+            speedLevelTextView = dlg.findViewById(R.id.speedLevelTextView);
             TextView speedTitleTextView = dlg.findViewById(R.id.speedTitleTextView);
             ImageView back = dlg.findViewById(R.id.button8);
             SeekBar seekBar = dlg.findViewById(R.id.seekBar);
@@ -1037,7 +1037,7 @@ public class BoardView extends View {
             position.width = (int) (sw * 0.5);
             position = show.getLayoutParams();
             position.height = (int) (sh * 0.4);
-            speedLevelTextView2.setText("Level : " + speedGame);
+            speedLevelTextView.setText("Level : " + speedGame);
 
             back.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -1054,7 +1054,7 @@ public class BoardView extends View {
                 }
             });
 
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 dlg.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dlg.show();
         }
@@ -1064,7 +1064,7 @@ public class BoardView extends View {
     public void showResults() {
         // The first player in index order with at least allMax candies opens the winner screen,
         // and the bonus dialog is skipped.
-        if (tyles == 0) {
+        if (stepsLeft == 0) {
             for (int i = 0; i < array_pos.length; i++) {
                 if (candyCount[i] >= allMax) {
                     int rank = array_pos[i];
@@ -1109,14 +1109,14 @@ public class BoardView extends View {
 
             ImageView img_play_all[] = {img_bonus_1, img_bonus_2, img_bonus_3, img_bonus_4, img_bonus_5, img_bonus_6, img_bonus_7, img_bonus_8, img_bonus_9};
             TextView desc_all[] = {descriptionTextView, descriptionTextView2, descriptionTextView3, descriptionTextView4, descriptionTextView5, descriptionTextView6, descriptionTextView7, descriptionTextView8, descriptionTextView9};
-            Drawable book = getResources().getDrawable(R.drawable.base_player_circle_view);
+            Drawable circle = getResources().getDrawable(R.drawable.base_player_circle_view);
 
             //loop
             for (int i = 0; i < array_pos.length; i++) {
                 int img_round = array_pos[i];
                 img_round = picFace[img_round];
                 img_play_all[i].setImageResource(img_round);
-                img_play_all[i].setBackground(book);
+                img_play_all[i].setBackground(circle);
                 img_play_all[i].setScaleType(ImageView.ScaleType.FIT_XY);
                 desc_all[i].setText(" " + candyCount[i]);
             }
@@ -1134,12 +1134,12 @@ public class BoardView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // g1/g2 are all zero until this first layout. Every drawing call below reads them.
+        // pathX/pathY are all zero until this first layout. Every drawing call below reads them.
         if (firstDraw) {
             firstDraw = false;
 
             // lay out the walking points of the 32 tiles
-            initCustomCollision();
+            layoutPathPoints();
         }
         Paint paint = new Paint();
         paint.setColor(Color.rgb(62, 156, 188));
@@ -1148,11 +1148,11 @@ public class BoardView extends View {
         // board_play
         canvas.drawBitmap(bg, 0, 0, paint);
         for (int i = 0; i < pic_map.length; i++) {
-            canvas.drawBitmap(pic_map[i], g1[i] - (tileSize / 2), g2[i] - (tileSize / 2), paint);
+            canvas.drawBitmap(pic_map[i], pathX[i] - (tileSize / 2), pathY[i] - (tileSize / 2), paint);
         }
 
         //candy
-        canvas.drawBitmap(candy, g1[iCandy] - (tileSize * 2 / 2), g2[iCandy] - (int) (tileSize * 3.5 / 2), paint);
+        canvas.drawBitmap(candy, pathX[candyTile] - (tileSize * 2 / 2), pathY[candyTile] - (int) (tileSize * 3.5 / 2), paint);
 
         //Dice_Ground
         canvas.drawBitmap(dice, sw / 2 - dice_px / 2, sh / 2 - dice_px / 2 + tileSize / 2 - h * 2, paint);
@@ -1168,26 +1168,26 @@ public class BoardView extends View {
 
         canvas.drawBitmap(setting, 0, 0, paint);
 
-        canvas.drawBitmap(arracker, sPosition[nowPlayer][0] - (tileSize * 2 / 2), sPosition[nowPlayer][1] - (int) (tileSize * 3.5 / 2), paint);
+        canvas.drawBitmap(turnArrow, sPosition[nowPlayer][0] - (tileSize * 2 / 2), sPosition[nowPlayer][1] - (int) (tileSize * 3.5 / 2), paint);
 
-        canvas.drawBitmap(notouch, sw / 2 - tileSize, (int) ((sh / 2) - tileSize * 2.3), paint);
+        canvas.drawBitmap(pressOverlay, sw / 2 - tileSize, (int) ((sh / 2) - tileSize * 2.3), paint);
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
-        float bmWidthSf = sh * 0.06F * 2.0F;
+        float diceLift = sh * 0.06F * 2.0F;
         final int action = event.getAction();
         final int x = (int) event.getX();
         final int y = (int) event.getY();
         // The hit box follows the dice drawn in onDraw, lifted by the same 2 * 0.06 * sh. If the
-        // dice moves in onDraw, this box must move with it. Rolls are refused while tyles is above
+        // dice moves in onDraw, this box must move with it. Rolls are refused while stepsLeft is above
         // 0, that is during the dice frames and the walk.
-        if ((y < (sh / 2 + dice_px / 2 - bmWidthSf) && y > (sh / 2 + tileSize - dice_px / 2 - bmWidthSf) && x < (sw / 2 + dice_px / 2) && x > (sw / 2 - dice_px / 2)) && tyles == 0) {
+        if ((y < (sh / 2 + dice_px / 2 - diceLift) && y > (sh / 2 + tileSize - dice_px / 2 - diceLift) && x < (sw / 2 + dice_px / 2) && x > (sw / 2 - dice_px / 2)) && stepsLeft == 0) {
             // The current tile is found by exact float match. This works because every arrival
-            // snaps sPosition onto the g1/g2 values.
-            for (int i = 0; i < g1.length; i++) {
-                if (sPosition[nowPlayer][0] == g1[i] && sPosition[nowPlayer][1] == g2[i]) {
+            // snaps sPosition onto the pathX/pathY values.
+            for (int i = 0; i < pathX.length; i++) {
+                if (sPosition[nowPlayer][0] == pathX[i] && sPosition[nowPlayer][1] == pathY[i]) {
                     truePos = i;
                 }
             }
@@ -1217,10 +1217,10 @@ public class BoardView extends View {
                         // nnTile == nTile can match in animateWalk. Example: tileSpacing 90 gives
                         // 22, and speed 3 gives 7 steps, so nTile is 21. A speed above tileSpacing
                         // / 4 gives 0, and the walk frames then never advance.
-                        int[] tTile = new int[nTile / speedGame];
+                        int[] speedSteps = new int[nTile / speedGame];
 
                         int steps = 0;
-                        for (int i = 0; i < tTile.length; i++) {
+                        for (int i = 0; i < speedSteps.length; i++) {
                             steps += speedGame;
                         }
                         nTile = steps;
@@ -1228,28 +1228,28 @@ public class BoardView extends View {
 
                         // The roll is 2..12. A result above 9 is drawn again once, which makes
                         // 10..12 rarer but still possible. playMoveFrames relies on the 2..12
-                        // range through img11[tyles - 2].
-                        tyles = rand.nextInt(11) + 2;
-                        if (tyles > 9) {
-                            tyles = rand.nextInt(11) + 2;
+                        // range through img11[stepsLeft - 2].
+                        stepsLeft = rand.nextInt(11) + 2;
+                        if (stepsLeft > 9) {
+                            stepsLeft = rand.nextInt(11) + 2;
                         }
                         diceFrame = 0;
                         // The target wraps past 31 and counts a lap. Example: from tile 28, a roll
                         // of 6 gives 34, so the target is tile 2, lapCount goes up by 1 and
                         // passedStart is set.
-                        int nTwo = tyles + truePos;
-                        if (nTwo > 31) {
-                            nTwo -= 32;
+                        int target = stepsLeft + truePos;
+                        if (target > 31) {
+                            target -= 32;
                             lapCount[nowPlayer]++;
                             passedStart = true;
                         }
-                        targetTile = nTwo;
+                        targetTile = target;
                         // The walk starts from -1 on tile 31, so that truePos + 1 points at tile 0.
                         if (truePos == 31) {
                             truePos = -1;
                         }
-                        dPosition[nowPlayer][0] = g1[nTwo];
-                        dPosition[nowPlayer][1] = g2[nTwo];
+                        dPosition[nowPlayer][0] = pathX[target];
+                        dPosition[nowPlayer][1] = pathY[target];
                         // The candy check and the turn order are both settled at release, before
                         // the walk starts. The walk only shows the result, and showRuleDialog acts
                         // on the flags afterwards.
@@ -1267,7 +1267,7 @@ public class BoardView extends View {
                     }
                     break;
             }
-        } else if (tyles == 0) {
+        } else if (stepsLeft == 0) {
             // A release outside the dice cancels the press. Clearing pressing also ends the
             // animateClickState loop.
             if (pressing) {
@@ -1283,7 +1283,7 @@ public class BoardView extends View {
         return true;
     }
 
-    public void setPlayer_now(int player) {
+    public void setPlayerNow(int player) {
         int color = array_pos[player];
         playerFace = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), picFace[color]), tileSize, tileSize, false);
         user = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), tileImg), tileSize, tileSize, false);

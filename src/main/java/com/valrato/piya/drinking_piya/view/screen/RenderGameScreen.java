@@ -80,18 +80,18 @@ public class RenderGameScreen extends Activity {
         speed = m;
     }
 
-    public void setChecked(boolean[] _checked, int limit) {
-        checked = _checked;
-        savedIndex = limit;
+    public void setChecked(boolean[] skipFlags, int nextPlayer) {
+        checked = skipFlags;
+        savedIndex = nextPlayer;
     }
 
     /**
      * Setting boardMode to 1 makes the next onCreate rebuild the board from this saved grid
      * instead of an empty one.
      */
-    public void setPictureGrid(float[][] picture_grid, int limit) {
-        pictureGrid = picture_grid;
-        savedIndex = limit;
+    public void setPictureGrid(float[][] positions, int nextPlayer) {
+        pictureGrid = positions;
+        savedIndex = nextPlayer;
         boardMode = 1;
     }
 
@@ -119,12 +119,12 @@ public class RenderGameScreen extends Activity {
         }
         SharedPreferences role = getSharedPreferences("ROLE", MODE_PRIVATE);
         useEnglish = role.getBoolean("Game_language", false);
-        int loop_check = role.getInt("Check_loop", 0);
+        int checkLoop = role.getInt("Check_loop", 0);
         boolean guide = role.getBoolean("GUID_SHOW", false);
 
         // Check_loop 1 marks a new game. It is cleared at once, so later recreations keep the
         // static state instead of resetting it.
-        if (loop_check == 1) {
+        if (checkLoop == 1) {
             speed = role.getInt("Speed_Game", 0);
             // The limit trails the stored speed by 2, e.g. speed 5 gives a limit of 3.
             speedLimit = speed - 2;
@@ -177,7 +177,7 @@ public class RenderGameScreen extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game__select);
-        sceneLayout = (LinearLayout) this.findViewById(R.id.scene);
+        sceneLayout = findViewById(R.id.scene);
         if (boardMode == 0) {
             // Mode 0 passes a 1x1 placeholder grid. Mode 1 passes the grid stored by
             // setPictureGrid.
@@ -186,9 +186,9 @@ public class RenderGameScreen extends Activity {
             board = new BoardView(this, getWindowManager().getDefaultDisplay(), picIds, pictureGrid, 1, savedIndex, checked, speed, speedLimit, candyMax);
         }
         attachBoard();
-        showButton = (Button) findViewById(R.id.button_show);
-        setButton = (Button) findViewById(R.id.button_set);
-        bonusButton = (Button) findViewById(R.id.button_bonus);
+        showButton = findViewById(R.id.button_show);
+        setButton = findViewById(R.id.button_set);
+        bonusButton = findViewById(R.id.button_bonus);
 
         showButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -208,7 +208,7 @@ public class RenderGameScreen extends Activity {
             }
         });
 
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
 
     }
@@ -226,7 +226,7 @@ public class RenderGameScreen extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle(messageTitle);
             alert.setMessage(exitMessage);
@@ -237,7 +237,7 @@ public class RenderGameScreen extends Activity {
 
                     // Leaving opens a new MainScreen and finishes this one. The static game state
                     // stays for the next time this screen opens.
-                    Intent intent = new Intent(RenderGameScreen.this, com.valrato.piya.drinking_piya.view.screen.MainScreen.class);
+                    Intent intent = new Intent(RenderGameScreen.this, MainScreen.class);
                     startActivity(intent);
                     finish();
                 }

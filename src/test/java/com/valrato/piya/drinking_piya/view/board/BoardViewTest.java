@@ -89,7 +89,7 @@ public class BoardViewTest {
         if (guide != null) {
             guide.dismiss();
         }
-        BoardView.iCandy = 31;
+        BoardView.candyTile = 31;
         board.rand = draws;
     }
 
@@ -122,7 +122,7 @@ public class BoardViewTest {
     }
 
     private boolean standsOn(int player, int tile) {
-        return board.sPosition[player][0] == board.g1[tile] && board.sPosition[player][1] == board.g2[tile];
+        return board.sPosition[player][0] == board.pathX[tile] && board.sPosition[player][1] == board.pathY[tile];
     }
 
     private static String text(Dialog dialog, int id) {
@@ -198,17 +198,17 @@ public class BoardViewTest {
     @Test
     public void theCandyCountsAndItsTargetOpensTheWinner() {
         startGame(2, 5, 7);
-        BoardView.iCandy = 3;
+        BoardView.candyTile = 3;
 
         roll(3);
         assertEquals(1, BoardView.candyCount[0]);
         Dialog results = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
         assertEquals(" 1", text(results, R.id.text_bonus_1));
         assertEquals(" 0", text(results, R.id.text_bonus_2));
-        assertEquals(0, BoardView.iCandy);
+        assertEquals(0, BoardView.candyTile);
 
         roll(2);
-        BoardView.iCandy = 6;
+        BoardView.candyTile = 6;
         roll(3);
         Intent won = shadowOf(game).getNextStartedActivity();
         assertEquals(WinnerScreen.class.getName(), won.getComponent().getClassName());
@@ -230,18 +230,18 @@ public class BoardViewTest {
     @Test
     public void aLapPastTheLastTileWrapsAndMovesTheCandy() {
         startGame(2, 0, 3);
-        board.sPosition[0][0] = board.g1[30];
-        board.sPosition[0][1] = board.g2[30];
+        board.sPosition[0][0] = board.pathX[30];
+        board.sPosition[0][1] = board.pathY[30];
 
         roll(4, 12 - 2);
 
         assertTrue(standsOn(0, 2));
         assertEquals(1, BoardView.lapCount[0]);
         assertEquals(role.getString("EN_2", null), text(ShadowDialog.getLatestDialog(), R.id.textView1));
-        assertEquals(12, BoardView.iCandy);
+        assertEquals(12, BoardView.candyTile);
 
-        board.sPosition[1][0] = board.g1[31];
-        board.sPosition[1][1] = board.g2[31];
+        board.sPosition[1][0] = board.pathX[31];
+        board.sPosition[1][1] = board.pathY[31];
         roll(3, 20 - 2);
         assertTrue(standsOn(1, 2));
         assertEquals(1, BoardView.lapCount[1]);
